@@ -127,7 +127,7 @@ public class MyFilesActivity extends SelrirenBaseActivity implements UnitDetails
                     unitContent.setDownloaded(true);
                     unitContent.setDownloading(false);
                 } else {
-                    unitContent.setDownloaded(true);
+                    unitContent.setDownloaded(false);
                     unitContent.setDownloading(false);
                 }
             } catch (Exception e) {
