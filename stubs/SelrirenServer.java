@@ -1,5 +1,4 @@
-// Stand-in for the content server: a subfolder is a course, a file in it a content added at its modified time.
-// Run: java stubs/SelrirenServer.java [port] [folder]
+// Stand-in for the content server: folder/course/content files. Run: java stubs/SelrirenServer.java [port] [folder]
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 

@@ -8,7 +8,6 @@ import android.view.*;
 import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 import com.selriren.content.classic.activities.*;
-import com.selriren.content.classic.adapters.*;
 import com.selriren.content.classic.model.*;
 import com.selriren.content.classic.services.*;
 import in.selriren.base.*;
@@ -70,7 +69,7 @@ public class AppTest {
 
 	@Test
 	public void dashBoardLeadsThroughMyContentAndMyFilesOpeningAFile() throws Exception {
-		Utils.getPreferences(app).edit().putString("ORG", "org66").commit();
+		Utils.getPreferences(app).edit().putString("ORG", "66").apply();
 		DashBoard dashBoard = setupActivity(DashBoard.class);
 		dashBoard.findViewById(R.id.buttonMyContent).performClick();
 		MyContentCourseListActivity activity = follow(MyContentCourseListActivity.class, dashBoard);
@@ -89,10 +88,9 @@ public class AppTest {
 		dashBoard.findViewById(R.id.buttonMyFiles).performClick();
 		MyFilesActivity files = follow(MyFilesActivity.class, dashBoard);
 		item(files).performClick();
-		String[] storage = shadowOf(files).getLastRequestedPermission().requestedPermissions;
-		shadowOf(app).grantPermissions(storage);
+		shadowOf(app).grantPermissions(shadowOf(files).getLastRequestedPermission().requestedPermissions);
 		shadowOf(files).clearNextStartedActivities();
-		files.onRequestPermissionsResult(12560, storage, new int[]{0});
+		files.onRequestPermissionsResult(12560, null, new int[]{0});
 		assertEquals("application/pdf", shadowOf(files).getNextStartedActivity().getType());
 
 		write(new File(content, "Biology"), "cells.pdf");
@@ -125,6 +123,8 @@ public class AppTest {
 		assertEquals(2, files.getItemCount());
 		atoms.delete();
 		shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+		long[] progress = {0};
+		MyFilesActivity.downloadProgressCallBacks = (fileName, percentage) -> progress[0] = percentage;
 		for (String served : new String[]{"missing.pdf", "atoms.pdf"}) {
 			UnitContent content = new UnitContent("", "", "", "http://127.0.0.1:8137/files/Chemistry/" + served, "atoms.pdf", false, false, false);
 			activity.onUnitContentSelected(content, 0);
@@ -135,6 +135,8 @@ public class AppTest {
 			waitUntil(() -> !ForeGroundService.isRunning);
 			assertEquals(served.equals("atoms.pdf") ? "Downloaded" : "Not downloaded", ((TextView) item(activity).findViewById(android.R.id.text2)).getText());
 		}
+		assertEquals(100, progress[0]);
+		assertEquals("atoms.pdf", new String(Files.readAllBytes(atoms.toPath())));
 		activity.findViewById(R.id.buttonClearAll).performClick();
 		assertEquals(0, files.getItemCount());
 		assertEquals("All cleared successfully", ShadowToast.getTextOfLatestToast());

@@ -14,7 +14,7 @@ import java.io.File;
 public class ContentViewer {
 
 	public void viewVideo(UnitContent unitContent, String fileName, Context context) {
-		view("my_files" + File.separator + fileName, "video/mp4", context);
+		view("my_files/" + fileName, "video/mp4", context);
 	}
 
 	public void viewNonEncryptedPdf(String path, Context context) {

@@ -35,11 +35,11 @@ public class ForeGroundService extends Service {
 		if (Build.VERSION.SDK_INT >= 26) {
 			getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("downloads", "Downloads", NotificationManager.IMPORTANCE_LOW));
 		}
-		startForeground(1, new NotificationCompat.Builder(this, "downloads").setSmallIcon(R.mipmap.home_content).setContentTitle("Downloading " + fileName).build());
+		startForeground(1, new NotificationCompat.Builder(this, "downloads").setSmallIcon(R.mipmap.home_content).setContentTitle(fileName).build());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				File file = Utils.getFile(ForeGroundService.this, "my_files" + File.separator + fileName);
+				File file = Utils.getFile(ForeGroundService.this, "my_files/" + fileName);
 				try {
 					URLConnection connection = new URL(intent.getStringExtra("url")).openConnection();
 					InputStream input = connection.getInputStream();
