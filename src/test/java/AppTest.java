@@ -16,6 +16,7 @@ import java.io.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.concurrent.*;
+import javax.net.ssl.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -106,9 +107,9 @@ public class AppTest {
 		synced.findViewById(R.id.toolBar).getTouchables().get(0).performClick();
 		follow(DashBoard.class, synced);
 
-		Object before = javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory();
+		Object before = HttpsURLConnection.getDefaultSSLSocketFactory();
 		MyContentCourseListActivity.NukeSSLCerts.nuke();
-		assertNotSame(before, javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory());
+		assertNotSame(before, HttpsURLConnection.getDefaultSSLSocketFactory());
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class ForeGroundService extends Service {
 					while ((read = input.read(buffer)) > 0) {
 						output.write(buffer, 0, read);
 						done += read;
-						if (length > 0) {
+						if (length > 0 && (done - read) * 100 / length < done * 100 / length) {
 							report(fileName, done * 100 / length);
 						}
 					}
