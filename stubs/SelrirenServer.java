@@ -1,15 +1,10 @@
 // Stand-in for the content server: folder/course/content files. Run: java stubs/SelrirenServer.java [port] [folder]
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.File;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.text.ParsePosition;
-import java.text.SimpleDateFormat;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import com.sun.net.httpserver.*;
+import java.io.*;
+import java.net.*;
+import java.nio.file.*;
+import java.text.*;
+import java.util.regex.*;
 
 public class SelrirenServer {
 

@@ -36,8 +36,7 @@ import java.util.ArrayList;
 public class MyFilesActivity extends SelrirenBaseActivity implements UnitDetailsCallBacks, DownloadCallBacks, DownloadProgressCallBacks {
 
     /**
-     * These are static so other classes can reach the screen without holding a reference.
-     * initializeVariables points both at the newest instance, replacing any earlier one.
+     * Static so the download service reaches the newest screen; onDestroy clears them.
      */
     public static DownloadCallBacks downloadCallBacks;
     private Context context;
@@ -282,5 +281,14 @@ public class MyFilesActivity extends SelrirenBaseActivity implements UnitDetails
         Intent intent = new Intent(this, MyContentCourseListActivity.class);
         startActivity(intent);
         dismissProgress();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downloadCallBacks == this) {
+            downloadCallBacks = null;
+            downloadProgressCallBacks = null;
+        }
     }
 }

@@ -72,7 +72,9 @@ public class ForeGroundService extends Service {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				MyFilesActivity.downloadProgressCallBacks.onDownloadProgressUpdated(fileName, percentage);
+				if (MyFilesActivity.downloadProgressCallBacks != null) {
+					MyFilesActivity.downloadProgressCallBacks.onDownloadProgressUpdated(fileName, percentage);
+				}
 			}
 		});
 	}
@@ -82,8 +84,10 @@ public class ForeGroundService extends Service {
 			@Override
 			public void run() {
 				isRunning = false;
-				stopForeground(true);
 				stopSelf();
+				if (MyFilesActivity.downloadCallBacks == null) {
+					return;
+				}
 				if (failure == null) {
 					MyFilesActivity.downloadCallBacks.onDownloadFinished();
 				} else {
