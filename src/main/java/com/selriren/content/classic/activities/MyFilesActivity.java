@@ -63,7 +63,7 @@ public class MyFilesActivity extends SelrirenBaseActivity implements UnitDetails
         setContentView(R.layout.activity_my_files);
 
         initializeVariables();
-        showCourses();
+        showFiles();
     }
 
     private void initializeVariables() {
@@ -75,7 +75,7 @@ public class MyFilesActivity extends SelrirenBaseActivity implements UnitDetails
         textViewToolBar.setText("My Files");
     }
 
-    private void showCourses() {
+    private void showFiles() {
         unitContents.clear();
         try {
             for (String file : com.selriren.content.classic.utils.Utils.getAllMyFiles(this)) {
@@ -114,9 +114,9 @@ public class MyFilesActivity extends SelrirenBaseActivity implements UnitDetails
         // calls do not stack the spacing. Each item gets 10 px below it.
         recyclerView.addItemDecoration(new SpaceItems(10));
         recyclerView.setAdapter(latestContentAdapter);
-        LinearLayoutManager linearLayoutManagerSearchResults = new LinearLayoutManager(context);
-        linearLayoutManagerSearchResults.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManagerSearchResults);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     private void checkDownloadStatus() {
