@@ -266,7 +266,7 @@ public class MyFilesActivity extends SelrirenBaseActivity implements UnitDetails
         if (!ForeGroundService.isRunning){
             // From API 26 a service started while the app may be in the background has to go
             // through startForegroundService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(in);
             } else {
                 startService(in);

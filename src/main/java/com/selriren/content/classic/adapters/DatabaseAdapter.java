@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.format.DateUtils;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 	}
 
 	public ArrayList<String> getNewUnitContents(String source, long time) {
-		return query("SELECT fileName FROM unitContent WHERE source = ? AND viewedOn IS NULL AND addedOn > ? AND addedOn <= ?", source, String.valueOf(time - 7 * 86400000L), String.valueOf(time));
+		return query("SELECT fileName FROM unitContent WHERE source = ? AND viewedOn IS NULL AND addedOn > ? AND addedOn <= ?", source, String.valueOf(time - DateUtils.WEEK_IN_MILLIS), String.valueOf(time));
 	}
 
 	public int getNewUnitContentCount(String source, long time) {

@@ -32,7 +32,7 @@ public class ForeGroundService extends Service {
 	public int onStartCommand(final Intent intent, int flags, int startId) {
 		isRunning = true;
 		final String fileName = intent.getStringExtra("filename");
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("downloads", "Downloads", NotificationManager.IMPORTANCE_LOW));
 		}
 		startForeground(1, new NotificationCompat.Builder(this, "downloads").setSmallIcon(R.mipmap.home_content).setContentTitle(fileName).build());
