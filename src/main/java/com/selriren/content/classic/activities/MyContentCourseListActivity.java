@@ -122,7 +122,7 @@ public class MyContentCourseListActivity extends CourseListAbstractActivity {
 	 */
 	@Override
 	protected void showCourses(boolean forceFetchFromWeb) {
-		ArrayList courses = new ArrayList<>(databaseAdapter.getAllCourses("selriren"));
+		ArrayList<String> courses = databaseAdapter.getAllCourses("selriren");
 
 		String jAuth = Utils.getJAuth(this);
 
